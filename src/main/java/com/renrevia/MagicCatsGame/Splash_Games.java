@@ -1,0 +1,150 @@
+package com.renrevia.MagicCatsGame;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+
+import app.game.ui.LogoFadeInListener;
+import app.game.ui.LogoFadeOutListener;
+import app.media.util.GameHelper;
+
+/**
+ * Splash screen that fades three logos in, then out, in staggered steps.
+ */
+public class Splash_Games extends Activity {
+
+    /**
+     * Hides the system bars. From KitKat on, sticky immersive flags are used; older versions use
+     * full-screen window flags instead.
+     */
+    public final void hideSystemUi(){
+        final View decorView = getWindow().getDecorView();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        }else{
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key press is consumed, so it does nothing on this screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public void playTitleSound(){
+        if(GameHelper.isSoundOn(getApplicationContext())){
+            GameHelper.playSoundEffectA(getApplicationContext(), R.raw.title_game);
+        }
+    }
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The screen is kept on while the splash animations play.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        overridePendingTransition(R.anim.alpha_one, R.anim.alpha_two);
+        setContentView(R.layout.logo_splash);
+        hideSystemUi();
+        playTitleSound();
+        Splash_Games activityLogoSplash = this;
+        startLogoAnimation(activityLogoSplash);
+    }
+    /**
+     * Logos fade in over 500–2500 ms, 1000–2200 ms and 1500–2500 ms. The listener sits on the last
+     * logo, which ends with the first at 2500 ms.
+     */
+    private static void startLogoAnimation(final Splash_Games activity) {
+
+        ImageView imageViewLogo_Root = activity.findViewById(R.id.logo0);
+        ImageView imageViewLogo_Child = activity.findViewById(R.id.logo1);
+        ImageView imageViewLogo_Append = activity.findViewById(R.id.logo2);
+
+
+        AlphaAnimation alphaAnimationLogo_Root = new AlphaAnimation(0f, 1f);
+        alphaAnimationLogo_Root.setDuration(2000);
+        alphaAnimationLogo_Root.setStartOffset(500);
+        // Fill-after keeps each logo at full opacity once its fade ends.
+        alphaAnimationLogo_Root.setFillAfter(true);
+
+        AlphaAnimation alphaAnimationLogo_Child = new AlphaAnimation(0f, 1f);
+        alphaAnimationLogo_Child.setDuration(1200);
+        alphaAnimationLogo_Child.setStartOffset(1000);
+        alphaAnimationLogo_Child.setFillAfter(true);
+
+        AlphaAnimation alphaAnimationLogo_Append = new AlphaAnimation(0f, 1f);
+        alphaAnimationLogo_Append.setDuration(1000);
+        alphaAnimationLogo_Append.setStartOffset(1500);
+        alphaAnimationLogo_Append.setFillAfter(true);
+        alphaAnimationLogo_Append.setAnimationListener(new LogoFadeInListener(activity));
+
+
+        imageViewLogo_Root.startAnimation(alphaAnimationLogo_Root);
+        imageViewLogo_Child.startAnimation(alphaAnimationLogo_Child);
+        imageViewLogo_Append.startAnimation(alphaAnimationLogo_Append);
+    }
+
+    /**
+     * The fades start at 500, 1000 and 1500 ms, and all three end together at 2500 ms. The
+     * listener is attached to the last logo.
+     */
+    public static void fadeOutLogos(Splash_Games games) {
+
+        ImageView imageViewLogo_Root = games.findViewById(R.id.logo0);
+        ImageView imageViewLogo_Child = games.findViewById(R.id.logo1);
+        ImageView imageViewLogo_Append = games.findViewById(R.id.logo2);
+
+        AlphaAnimation alphaAnimationLogo_Root = new AlphaAnimation(1f, 0f);
+        alphaAnimationLogo_Root.setDuration(2000);
+        alphaAnimationLogo_Root.setStartOffset(500);
+        alphaAnimationLogo_Root.setFillAfter(true);
+
+        AlphaAnimation alphaAnimationLogo_Child = new AlphaAnimation(1f, 0f);
+        alphaAnimationLogo_Child.setDuration(1500);
+        alphaAnimationLogo_Child.setStartOffset(1000);
+        alphaAnimationLogo_Child.setFillAfter(true);
+
+        AlphaAnimation alphaAnimationLogo_Append = new AlphaAnimation(1f, 0f);
+        alphaAnimationLogo_Append.setDuration(1000);
+        alphaAnimationLogo_Append.setStartOffset(1500);
+        alphaAnimationLogo_Append.setFillAfter(true);
+        alphaAnimationLogo_Append.setAnimationListener(new LogoFadeOutListener(games));
+
+        imageViewLogo_Root.startAnimation(alphaAnimationLogo_Root);
+        imageViewLogo_Child.startAnimation(alphaAnimationLogo_Child);
+        imageViewLogo_Append.startAnimation(alphaAnimationLogo_Append);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The system bars can come back while the window lacks focus, so they are hidden again
+        // when focus returns.
+        if (hasFocus) {
+            hideSystemUi();
+        }
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+        super.onUserLeaveHint();
+    }
+
+}
