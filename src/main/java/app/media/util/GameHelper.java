@@ -480,12 +480,12 @@ public final class GameHelper {
         mp4Reader.skipBytes(13);
         mp4Reader.skipBytes(1);
         // A first byte of 127 or less is the whole length, so 0x05 gives 5. A byte above 127 means
-        // another length byte follows.
+        // another length byte follows; each byte carries 7 bits, so 0x81 0x00 gives 128.
         int bytes = mp4Reader.readUnsignedByte();
         int length = bytes & 0x7F;
         while (bytes > 127) {
             bytes = mp4Reader.readUnsignedByte();
-            length = (length << 8) | (bytes & 0x7F);
+            length = (length << 7) | (bytes & 0x7F);
         }
 
         // Bounds are checked here so that bad input fails with IllegalArgumentException rather

@@ -200,11 +200,11 @@ public class Main_Games extends BaseGameActivity implements MemoryGame.Callback 
                 }
             }
             for (int imgID : selectedImgIDs){
-                // Math.random() is below 1, so the index runs from 0 to size-1 and the tile is
-                // never appended. On an empty list the index is always 0.
-                int luckImgInd = (int)(Math.random() * memory.tiles.size());
+                // Math.random() is below 1, so the index runs from 0 to size and the tile may also
+                // be appended. On an empty list the index is always 0.
+                int luckImgInd = (int)(Math.random() * (memory.tiles.size() + 1));
                 memory.tiles.add(luckImgInd,new Tile(imgID));
-                luckImgInd = (int)(Math.random() * memory.tiles.size());
+                luckImgInd = (int)(Math.random() * (memory.tiles.size() + 1));
                 memory.tiles.add(luckImgInd,new Tile(imgID));
             }
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for android-gif-drawable's GifImageView, whose native GIF decoder can't load on the
+ * JVM: a plain ImageView that shows the first frame of the image it is given, without animation.
+ */
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+}
