@@ -1,6 +1,6 @@
 /*
  * Stand-in for android-gif-drawable's GifImageView, whose native GIF decoder can't load on the
- * JVM: a plain ImageView that shows the first frame of the image it is given, without animation.
+ * JVM: a plain ImageView that shows the image it is given, unanimated.
  */
 package pl.droidsonroids.gif;
 
