@@ -270,7 +270,7 @@ public final class GameHelper {
         SoundPlayerByNine.setVolume(1f, 1f);
 
         SoundPlayerByNine.setOnCompletionListener(mp -> {
-
+            mp.release();
         });
 
         SoundPlayerByNine.start();
@@ -281,6 +281,7 @@ public final class GameHelper {
         SoundPlayerByNine.setVolume(1f, 1f);
 
         SoundPlayerByNine.setOnCompletionListener(mp -> {
+            mp.release();
         });
 
         SoundPlayerByNine.start();
@@ -291,7 +292,7 @@ public final class GameHelper {
         SoundPlayerByNine.setVolume(1f, 1f);
 
         SoundPlayerByNine.setOnCompletionListener(mp -> {
-
+            mp.release();
         });
 
         SoundPlayerByNine.start();

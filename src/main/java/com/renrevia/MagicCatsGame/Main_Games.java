@@ -85,9 +85,7 @@ public class Main_Games extends BaseGameActivity implements MemoryGame.Callback 
         int hight1_4 = height/4;
         int hight1_2 = height/2;
         int with1_2 = width/2;
-        // Dividing by 0.75 gives four thirds of the width. For a width of 1080 this is 1440, a y
-        // end point past a 1080-wide band.
-        int with1_3 = (int) (width/0.75);
+        int with1_3 = width/3;
 
         finishView.setVisibility(View.VISIBLE);
         // The finish view slides up from the bottom edge to a quarter of the height. For a height

@@ -24,8 +24,8 @@ public class Splash_Games extends Activity {
      * full-screen window flags instead.
      */
     public final void hideSystemUi(){
-        final View decorView = getWindow().getDecorView();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+            final View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -61,8 +61,9 @@ public class Splash_Games extends Activity {
         // The screen is kept on while the splash animations play.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         overridePendingTransition(R.anim.alpha_one, R.anim.alpha_two);
-        setContentView(R.layout.logo_splash);
+        // Below KitKat the window feature must be requested before the content is set.
         hideSystemUi();
+        setContentView(R.layout.logo_splash);
         playTitleSound();
         Splash_Games activityLogoSplash = this;
         startLogoAnimation(activityLogoSplash);

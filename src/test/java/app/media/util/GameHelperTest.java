@@ -19,10 +19,14 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.renrevia.MagicCatsGame.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +82,20 @@ public class GameHelperTest {
         idle(1500);
         GameHelper.stopTickSound();
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(GameHelper.tickPlayer).getState());
+    }
+
+    @Test
+    public void soundEffectsReleaseTheirPlayerWhenDone() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        GameHelper.playSoundEffectA(context, R.raw.title_game);
+        GameHelper.playSoundEffectB(context, R.raw.sea_sound);
+        GameHelper.playSoundEffectC(context, R.raw.fire);
+        idle(1500);
+        assertEquals(3, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     private static byte[] box(String type, byte[]... contents) throws IOException {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Transformation;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start under Robolectric, the Android host here: the splash fades its logos in and out,
@@ -60,5 +63,17 @@ public class SplashGamesTest {
             board.append(i % game.columns == 0 ? "\n" : " ").append(tile.turnedUp || tile.found ? "up  " : "down");
         }
         System.out.println(board);
+    }
+
+    @Test
+    public void splashStartsFullScreenBelowKitKat() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+        try {
+            Splash_Games splash = Robolectric.buildActivity(Splash_Games.class).setup().get();
+            assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
