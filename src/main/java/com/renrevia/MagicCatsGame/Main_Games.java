@@ -82,55 +82,55 @@ public class Main_Games extends BaseGameActivity implements MemoryGame.Callback 
         display.getSize(point);
         int height = point.y;
         int width = point.x;
-        int hight1_4 = height/4;
-        int hight1_2 = height/2;
-        int with1_2 = width/2;
-        int with1_3 = width/3;
+        int quarterHeight = height/4;
+        int halfHeight = height/2;
+        int halfWidth = width/2;
+        int thirdWidth = width/3;
 
         finishView.setVisibility(View.VISIBLE);
         // The finish view slides up from the bottom edge to a quarter of the height. For a height
         // of 1920 it ends at 480.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0,0,height,hight1_4);
-        translateAnimation.setDuration(2000);
-        translateAnimation.setFillAfter(true);
-        finishView.startAnimation(translateAnimation);
+        TranslateAnimation finishRiseAnimation = new TranslateAnimation(0,0,height,quarterHeight);
+        finishRiseAnimation.setDuration(2000);
+        finishRiseAnimation.setFillAfter(true);
+        finishView.startAnimation(finishRiseAnimation);
 
-        final GifImageView imageBom = new GifImageView(this);
-        imageBom.setImageResource(R.drawable.dynamite_finish);
-        rootLayout.addView(imageBom);
+        final GifImageView dynamiteImageView = new GifImageView(this);
+        dynamiteImageView.setImageResource(R.drawable.dynamite_finish);
+        rootLayout.addView(dynamiteImageView);
 
         GifImageView backgroundOceanImageView = new GifImageView(this);
         backgroundOceanImageView.setBackgroundResource(R.drawable.background_water);
-        RelativeLayout.LayoutParams backgroundOcenaLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams backgroundOceanLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
-        rootLayout.addView(backgroundOceanImageView,backgroundOcenaLayoutParams);
+        rootLayout.addView(backgroundOceanImageView,backgroundOceanLayoutParams);
 
         // This animation is passed to WaterAnimationListener and is not started in this method.
-        TranslateAnimation translateAnimationC = new TranslateAnimation(0,0,height,with1_3);
-        translateAnimationC.setDuration(1000);
-        translateAnimationC.setStartOffset(2000);
-        translateAnimationC.setFillAfter(true);
+        TranslateAnimation finishSecondRiseAnimation = new TranslateAnimation(0,0,height,thirdWidth);
+        finishSecondRiseAnimation.setDuration(1000);
+        finishSecondRiseAnimation.setStartOffset(2000);
+        finishSecondRiseAnimation.setFillAfter(true);
 
-        TranslateAnimation translateAnimationB = new TranslateAnimation(0,0,height,hight1_2);
-        translateAnimationB.setDuration(3000);
-        translateAnimationB.setFillAfter(true);
-        translateAnimationB.setAnimationListener(new WaterAnimationListener(this, translateAnimationC));
-        backgroundOceanImageView.startAnimation(translateAnimationB);
+        TranslateAnimation waterRiseAnimation = new TranslateAnimation(0,0,height,halfHeight);
+        waterRiseAnimation.setDuration(3000);
+        waterRiseAnimation.setFillAfter(true);
+        waterRiseAnimation.setAnimationListener(new WaterAnimationListener(this, finishSecondRiseAnimation));
+        backgroundOceanImageView.startAnimation(waterRiseAnimation);
 
         // The rotation, the shift right by half the width and the drop by the full height run at
         // the same time and share one interpolator.
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setFillAfter(true);
         animationSet.setAnimationListener(new FinishAnimationListener(this));
-        TranslateAnimation translateAnimationA = new TranslateAnimation(0,with1_2,0,0);
-        translateAnimationA.setDuration(3000);
-        translateAnimationA.setFillAfter(true);
+        TranslateAnimation dynamiteShiftAnimation = new TranslateAnimation(0,halfWidth,0,0);
+        dynamiteShiftAnimation.setDuration(3000);
+        dynamiteShiftAnimation.setFillAfter(true);
 
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(0,0,0,height);
-        translateAnimation1.setDuration(5000);
-        translateAnimation1.setFillAfter(true);
+        TranslateAnimation dynamiteDropAnimation = new TranslateAnimation(0,0,0,height);
+        dynamiteDropAnimation.setDuration(5000);
+        dynamiteDropAnimation.setFillAfter(true);
 
         // Going from 360 to 0 degrees turns the image once counter-clockwise about its own centre.
         RotateAnimation rotateAnimation = new RotateAnimation(360, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -139,10 +139,10 @@ public class Main_Games extends BaseGameActivity implements MemoryGame.Callback 
 
         rotateAnimation.setAnimationListener(new RotationAnimationListener(this));
         animationSet.addAnimation(rotateAnimation);
-        animationSet.addAnimation(translateAnimationA);
-        animationSet.addAnimation(translateAnimation1);
+        animationSet.addAnimation(dynamiteShiftAnimation);
+        animationSet.addAnimation(dynamiteDropAnimation);
 
-        imageBom.startAnimation(animationSet);
+        dynamiteImageView.startAnimation(animationSet);
         }
 
     @Override
@@ -162,37 +162,27 @@ public class Main_Games extends BaseGameActivity implements MemoryGame.Callback 
             controlButton.setEnabled(true);
         }else{
 
-            int column = columns;
-            int row = rows;
-            int BackImageId = 0;
-
-            int ImageSetId = 0;
-            int pointsPerTurn = 0 ;
-
             // These fields are static, so they apply to every MemoryGame instance, not only the
             // one built next.
-            MemoryGame.rows = row;
-            MemoryGame.columns = column;
+            MemoryGame.rows = rows;
+            MemoryGame.columns = columns;
 
-            memoryGame = new MemoryGame(getApplicationContext(), pictureSets[ImageSetId], backImages[BackImageId], this);
+            memoryGame = new MemoryGame(getApplicationContext(), pictureSets[0], backImages[0], this);
 
 
-            MemoryGame memory = memoryGame;
-            int hightReal = 0 ;
-            int scoreFaild = 0;
             // A new game starts with no found pairs, no moves and no score.
-            memory.foundCount = hightReal;
-            memory.moveCount = scoreFaild;
-            memory.score = pointsPerTurn;
-            memory.tiles.clear();
+            memoryGame.foundCount = 0;
+            memoryGame.moveCount = 0;
+            memoryGame.score = 0;
+            memoryGame.tiles.clear();
 
             // pick distinct images, then insert each one twice at random positions
             List<Integer> selectedImgIDs = new ArrayList<>();
             // This loop only ends once pairCount distinct ids are drawn, so imageIds must hold at
             // least that many distinct values. The 20 pictures are all different.
-            while (selectedImgIDs.size() < memory.pairCount){
-                int destIndex = (int)(Math.random() * memory.imageIds.length);
-                int imgID = memory.imageIds[destIndex];
+            while (selectedImgIDs.size() < memoryGame.pairCount){
+                int randomIndex = (int)(Math.random() * memoryGame.imageIds.length);
+                int imgID = memoryGame.imageIds[randomIndex];
                 if (!selectedImgIDs.contains(imgID)){
                     selectedImgIDs.add(imgID);
                 }
@@ -200,10 +190,10 @@ public class Main_Games extends BaseGameActivity implements MemoryGame.Callback 
             for (int imgID : selectedImgIDs){
                 // Math.random() is below 1, so the index runs from 0 to size and the tile may also
                 // be appended. On an empty list the index is always 0.
-                int luckImgInd = (int)(Math.random() * (memory.tiles.size() + 1));
-                memory.tiles.add(luckImgInd,new Tile(imgID));
-                luckImgInd = (int)(Math.random() * (memory.tiles.size() + 1));
-                memory.tiles.add(luckImgInd,new Tile(imgID));
+                int insertIndex = (int)(Math.random() * (memoryGame.tiles.size() + 1));
+                memoryGame.tiles.add(insertIndex,new Tile(imgID));
+                insertIndex = (int)(Math.random() * (memoryGame.tiles.size() + 1));
+                memoryGame.tiles.add(insertIndex,new Tile(imgID));
             }
 
             gridView = findViewById(R.id.gridview);
@@ -222,7 +212,6 @@ public class Main_Games extends BaseGameActivity implements MemoryGame.Callback 
     @Override
     public void onPause() {
         super.onPause();
-        MemoryGame memoryGame =  this.memoryGame;
         // keep the running game, or clear it once the activity has finished
         if (!finished){
             String gameInfos = memoryGame.tiles.serialize();
@@ -250,7 +239,6 @@ public class Main_Games extends BaseGameActivity implements MemoryGame.Callback 
     @Override
     public void onResume() {
         super.onResume();
-        MemoryGame memoryGame = this.memoryGame;
         String infos = memoryGame.context.getSharedPreferences("com.renrevia.MagicCatsGame",MODE_PRIVATE)
                 .getString("list", null);
         // The board is restored only when a saved tile list exists. Otherwise the current board is
