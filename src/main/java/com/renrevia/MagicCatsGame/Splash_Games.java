@@ -65,8 +65,7 @@ public class Splash_Games extends Activity {
         hideSystemUi();
         setContentView(R.layout.logo_splash);
         playTitleSound();
-        Splash_Games activityLogoSplash = this;
-        startLogoAnimation(activityLogoSplash);
+        startLogoAnimation(this);
     }
     /**
      * Logos fade in over 500–2500 ms, 1000–2200 ms and 1500–2500 ms. The listener sits on the last
@@ -74,63 +73,63 @@ public class Splash_Games extends Activity {
      */
     private static void startLogoAnimation(final Splash_Games activity) {
 
-        ImageView imageViewLogo_Root = activity.findViewById(R.id.logo0);
-        ImageView imageViewLogo_Child = activity.findViewById(R.id.logo1);
-        ImageView imageViewLogo_Append = activity.findViewById(R.id.logo2);
+        ImageView imageViewLogo0 = activity.findViewById(R.id.logo0);
+        ImageView imageViewLogo1 = activity.findViewById(R.id.logo1);
+        ImageView imageViewLogo2 = activity.findViewById(R.id.logo2);
 
 
-        AlphaAnimation alphaAnimationLogo_Root = new AlphaAnimation(0f, 1f);
-        alphaAnimationLogo_Root.setDuration(2000);
-        alphaAnimationLogo_Root.setStartOffset(500);
+        AlphaAnimation alphaAnimationLogo0 = new AlphaAnimation(0f, 1f);
+        alphaAnimationLogo0.setDuration(2000);
+        alphaAnimationLogo0.setStartOffset(500);
         // Fill-after keeps each logo at full opacity once its fade ends.
-        alphaAnimationLogo_Root.setFillAfter(true);
+        alphaAnimationLogo0.setFillAfter(true);
 
-        AlphaAnimation alphaAnimationLogo_Child = new AlphaAnimation(0f, 1f);
-        alphaAnimationLogo_Child.setDuration(1200);
-        alphaAnimationLogo_Child.setStartOffset(1000);
-        alphaAnimationLogo_Child.setFillAfter(true);
+        AlphaAnimation alphaAnimationLogo1 = new AlphaAnimation(0f, 1f);
+        alphaAnimationLogo1.setDuration(1200);
+        alphaAnimationLogo1.setStartOffset(1000);
+        alphaAnimationLogo1.setFillAfter(true);
 
-        AlphaAnimation alphaAnimationLogo_Append = new AlphaAnimation(0f, 1f);
-        alphaAnimationLogo_Append.setDuration(1000);
-        alphaAnimationLogo_Append.setStartOffset(1500);
-        alphaAnimationLogo_Append.setFillAfter(true);
-        alphaAnimationLogo_Append.setAnimationListener(new LogoFadeInListener(activity));
+        AlphaAnimation alphaAnimationLogo2 = new AlphaAnimation(0f, 1f);
+        alphaAnimationLogo2.setDuration(1000);
+        alphaAnimationLogo2.setStartOffset(1500);
+        alphaAnimationLogo2.setFillAfter(true);
+        alphaAnimationLogo2.setAnimationListener(new LogoFadeInListener(activity));
 
 
-        imageViewLogo_Root.startAnimation(alphaAnimationLogo_Root);
-        imageViewLogo_Child.startAnimation(alphaAnimationLogo_Child);
-        imageViewLogo_Append.startAnimation(alphaAnimationLogo_Append);
+        imageViewLogo0.startAnimation(alphaAnimationLogo0);
+        imageViewLogo1.startAnimation(alphaAnimationLogo1);
+        imageViewLogo2.startAnimation(alphaAnimationLogo2);
     }
 
     /**
      * The fades start at 500, 1000 and 1500 ms, and all three end together at 2500 ms. The
      * listener is attached to the last logo.
      */
-    public static void fadeOutLogos(Splash_Games games) {
+    public static void fadeOutLogos(Splash_Games activity) {
 
-        ImageView imageViewLogo_Root = games.findViewById(R.id.logo0);
-        ImageView imageViewLogo_Child = games.findViewById(R.id.logo1);
-        ImageView imageViewLogo_Append = games.findViewById(R.id.logo2);
+        ImageView imageViewLogo0 = activity.findViewById(R.id.logo0);
+        ImageView imageViewLogo1 = activity.findViewById(R.id.logo1);
+        ImageView imageViewLogo2 = activity.findViewById(R.id.logo2);
 
-        AlphaAnimation alphaAnimationLogo_Root = new AlphaAnimation(1f, 0f);
-        alphaAnimationLogo_Root.setDuration(2000);
-        alphaAnimationLogo_Root.setStartOffset(500);
-        alphaAnimationLogo_Root.setFillAfter(true);
+        AlphaAnimation alphaAnimationLogo0 = new AlphaAnimation(1f, 0f);
+        alphaAnimationLogo0.setDuration(2000);
+        alphaAnimationLogo0.setStartOffset(500);
+        alphaAnimationLogo0.setFillAfter(true);
 
-        AlphaAnimation alphaAnimationLogo_Child = new AlphaAnimation(1f, 0f);
-        alphaAnimationLogo_Child.setDuration(1500);
-        alphaAnimationLogo_Child.setStartOffset(1000);
-        alphaAnimationLogo_Child.setFillAfter(true);
+        AlphaAnimation alphaAnimationLogo1 = new AlphaAnimation(1f, 0f);
+        alphaAnimationLogo1.setDuration(1500);
+        alphaAnimationLogo1.setStartOffset(1000);
+        alphaAnimationLogo1.setFillAfter(true);
 
-        AlphaAnimation alphaAnimationLogo_Append = new AlphaAnimation(1f, 0f);
-        alphaAnimationLogo_Append.setDuration(1000);
-        alphaAnimationLogo_Append.setStartOffset(1500);
-        alphaAnimationLogo_Append.setFillAfter(true);
-        alphaAnimationLogo_Append.setAnimationListener(new LogoFadeOutListener(games));
+        AlphaAnimation alphaAnimationLogo2 = new AlphaAnimation(1f, 0f);
+        alphaAnimationLogo2.setDuration(1000);
+        alphaAnimationLogo2.setStartOffset(1500);
+        alphaAnimationLogo2.setFillAfter(true);
+        alphaAnimationLogo2.setAnimationListener(new LogoFadeOutListener(activity));
 
-        imageViewLogo_Root.startAnimation(alphaAnimationLogo_Root);
-        imageViewLogo_Child.startAnimation(alphaAnimationLogo_Child);
-        imageViewLogo_Append.startAnimation(alphaAnimationLogo_Append);
+        imageViewLogo0.startAnimation(alphaAnimationLogo0);
+        imageViewLogo1.startAnimation(alphaAnimationLogo1);
+        imageViewLogo2.startAnimation(alphaAnimationLogo2);
     }
 
     @Override
