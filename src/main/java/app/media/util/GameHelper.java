@@ -207,10 +207,10 @@ public final class GameHelper {
         preferences.edit().putBoolean("beginGame", isBeginGame).apply();
     }
 
-    public static void setSoundOn(Context context, boolean isSoundSwicth) {
+    public static void setSoundOn(Context context, boolean isSoundOn) {
         SharedPreferences preferences = context.getSharedPreferences("com.renrevia.MagicCatsGame",
                 Context.MODE_PRIVATE);
-        preferences.edit().putBoolean("soundSwicth", isSoundSwicth).apply();
+        preferences.edit().putBoolean("soundSwicth", isSoundOn).apply();
     }
     /**
      * Sound is on by default, while isMemoryEnabled defaults to false.
@@ -266,36 +266,36 @@ public final class GameHelper {
     }
 
     public static void playSoundEffectC(final Context context, int music){
-        final MediaPlayer SoundPlayerByNine = MediaPlayer.create(context, music);
-        SoundPlayerByNine.setVolume(1f, 1f);
+        final MediaPlayer soundPlayer = MediaPlayer.create(context, music);
+        soundPlayer.setVolume(1f, 1f);
 
-        SoundPlayerByNine.setOnCompletionListener(mp -> {
+        soundPlayer.setOnCompletionListener(mp -> {
             mp.release();
         });
 
-        SoundPlayerByNine.start();
+        soundPlayer.start();
     }
 
     public static void playSoundEffectB(final Context context, int music){
-        final MediaPlayer SoundPlayerByNine = MediaPlayer.create(context, music);
-        SoundPlayerByNine.setVolume(1f, 1f);
+        final MediaPlayer soundPlayer = MediaPlayer.create(context, music);
+        soundPlayer.setVolume(1f, 1f);
 
-        SoundPlayerByNine.setOnCompletionListener(mp -> {
+        soundPlayer.setOnCompletionListener(mp -> {
             mp.release();
         });
 
-        SoundPlayerByNine.start();
+        soundPlayer.start();
     }
 
     public static void playSoundEffectA(final Context context, int music){
-        final MediaPlayer SoundPlayerByNine = MediaPlayer.create(context, music);
-        SoundPlayerByNine.setVolume(1f, 1f);
+        final MediaPlayer soundPlayer = MediaPlayer.create(context, music);
+        soundPlayer.setVolume(1f, 1f);
 
-        SoundPlayerByNine.setOnCompletionListener(mp -> {
+        soundPlayer.setOnCompletionListener(mp -> {
             mp.release();
         });
 
-        SoundPlayerByNine.start();
+        soundPlayer.start();
     }
 
     /**
@@ -663,7 +663,7 @@ public final class GameHelper {
             return null;
         }
         ArrayList<String> parts = new ArrayList<>();
-        char[] inputAsCodePoint = input.toCharArray();
+        char[] inputChars = input.toCharArray();
         int inputLength = input.length();
         boolean isWord = false;
         int start = 0;
@@ -671,7 +671,7 @@ public final class GameHelper {
         while (i < inputLength) {
             // i counts chars, not code points, so a surrogate pair advances by count (2) and
             // substrings stay on char indices.
-            int codePoint = Character.codePointAt(inputAsCodePoint, i);
+            int codePoint = Character.codePointAt(inputChars, i);
             int count = Character.charCount(codePoint);
             boolean isCJK = false;
             if (Character.isLetter(codePoint)) {
@@ -709,21 +709,21 @@ public final class GameHelper {
                     }
                     isWord = true;
                 } else if (isWord) {
-                    parts.add(new String(inputAsCodePoint, start, i - start));
+                    parts.add(new String(inputChars, start, i - start));
                     isWord = false;
                 }
             } else {
                 // A CJK letter closes any open word before it is added on its own.
                 if (isWord) {
-                    parts.add(new String(inputAsCodePoint, start, i - start));
+                    parts.add(new String(inputChars, start, i - start));
                 }
-                parts.add(new String(inputAsCodePoint, i, count));
+                parts.add(new String(inputChars, i, count));
                 isWord = false;
             }
             i += count;
         }
         if (isWord) {
-            parts.add(new String(inputAsCodePoint, start, i - start));
+            parts.add(new String(inputChars, start, i - start));
         }
         return parts.toArray(new String[parts.size()]);
     }
@@ -884,13 +884,13 @@ public final class GameHelper {
      * Ensures that an index is non-negative and less than the given size.
      *
      * @param index       a list index
-     * @param list the list size
+     * @param size the list size
      * @return the index if it is valid
      * @throws IndexOutOfBoundsException if the index is out of range
      */
-    public static int checkElementIndex(int index, int list) {
-        // Valid indexes run from 0 to list - 1, so a size of 0 rejects every index.
-        if (index < 0 || index >= list) {
+    public static int checkElementIndex(int index, int size) {
+        // Valid indexes run from 0 to size - 1, so a size of 0 rejects every index.
+        if (index < 0 || index >= size) {
             throw new IndexOutOfBoundsException();
         }
         return index;
