@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Trace;
 import android.text.TextUtils;
 import android.util.Log;
@@ -38,24 +39,24 @@ public final class GameHelper {
 
 
     public static void beginTraceSection(String sectionName) {
-        if (BuildInfo.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             beginTraceSectionV18(sectionName);
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void beginTraceSectionV18(String sectionName) {
         Trace.beginSection(sectionName);
     }
 
-    /** Calls {@link Trace#endSection()} if BuildInfo.SDK_INT &gt;= 18, else does nothing. */
+    /** Calls {@link Trace#endSection()} from JELLY_BEAN_MR2 on, else does nothing. */
     public static void endTraceSection() {
-        if (BuildInfo.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             endTraceSectionV18();
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void endTraceSectionV18() {
         Trace.endSection();
     }
@@ -735,18 +736,17 @@ public final class GameHelper {
 
 
     /**
-     * Same as beginTraceSection but gated on DeviceInfo.SDK_INT; pair it with
-     * endTraceSectionCompat.
+     * Same as beginTraceSection; pair it with endTraceSectionCompat.
      */
     public static  void startTraceSection(String label) {
-        if (DeviceInfo.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             beginTraceSectionV18(label);
         }
     }
 
-    /** Calls {@link Trace#endSection()} if DeviceInfo.SDK_INT &gt;= 18, else does nothing. */
+    /** Calls {@link Trace#endSection()} from JELLY_BEAN_MR2 on, else does nothing. */
     public static void endTraceSectionCompat() {
-        if (DeviceInfo.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             endTraceSectionV18();
         }
     }
